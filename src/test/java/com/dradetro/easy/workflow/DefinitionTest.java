@@ -8,6 +8,7 @@ import com.dradetro.easy.workflow.definition.DefinitionManageException;
 import com.dradetro.easy.workflow.definition.DefinitionManageImpl;
 import com.dradetro.easy.workflow.definition.DefinitionParserImpl;
 import com.dradetro.easy.workflow.definition.DefinitionPersistenceImpl;
+import com.dradetro.easy.workflow.example.WorkflowExample;
 import com.dradetro.easy.workflow.model.DefinitionExtraPropertyBean;
 import com.dradetro.easy.workflow.model.FlowNode;
 import com.dradetro.easy.workflow.service.FlowDefinitionService;
@@ -18,7 +19,6 @@ import java.util.List;
 
 import javax.sql.DataSource;
 
-import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Before;
 import org.junit.Test;
 import org.mangocube.corenut.pf.core.PageOption;
@@ -27,15 +27,9 @@ public class DefinitionTest {
 	private DefinitionManage manage;
 	private FlowDefinitionService service;
 
-	static DataSource dataSource() {
-		JdbcDataSource dataSource = new JdbcDataSource();
-		dataSource.setURL("jdbc:h2:mem:" + System.nanoTime() + ";DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:easy-workflow.sql'");
-		return dataSource;
-	}
-
 	@Before
 	public void setUp() {
-		DataSource dataSource = dataSource();
+		DataSource dataSource = WorkflowExample.openDatabase("test" + System.nanoTime());
 		manage = new DefinitionManageImpl(dataSource);
 		service = new FlowDefinitionServiceImpl(manage, new DefinitionParserImpl(new DefinitionPersistenceImpl(dataSource)));
 	}

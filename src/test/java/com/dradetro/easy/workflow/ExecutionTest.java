@@ -6,6 +6,7 @@ import com.dradetro.easy.workflow.definition.DefinitionManage;
 import com.dradetro.easy.workflow.definition.DefinitionManageImpl;
 import com.dradetro.easy.workflow.definition.DefinitionParserImpl;
 import com.dradetro.easy.workflow.definition.DefinitionPersistenceImpl;
+import com.dradetro.easy.workflow.example.WorkflowExample;
 import com.dradetro.easy.workflow.execution.ActionHandler;
 import com.dradetro.easy.workflow.execution.DecisionHandler;
 import com.dradetro.easy.workflow.execution.ExecutionContext;
@@ -51,7 +52,7 @@ public class ExecutionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		DataSource dataSource = DefinitionTest.dataSource();
+		DataSource dataSource = WorkflowExample.openDatabase("test" + System.nanoTime());
 		DefinitionManage manage = new DefinitionManageImpl(dataSource);
 		definitions = new FlowDefinitionServiceImpl(manage, new DefinitionParserImpl(new DefinitionPersistenceImpl(dataSource)));
 		control = new WorkFlowControlServiceImpl(new FlowExecutionManageImpl(dataSource, manage));
