@@ -80,6 +80,7 @@ public class ExecutionTest {
 		assertTrue(control.isFlowEnd(instance.getFlowInstanceId()));
 		assertEquals(FlowInstance.END, control.getFlowInstance(instance.getFlowInstanceId()).getStatus());
 		assertEquals("end", activeNode(instance));
+		assertEquals("start", activeNode(control.newInstance(instance.getDefinitionId())));
 	}
 
 	@Test
