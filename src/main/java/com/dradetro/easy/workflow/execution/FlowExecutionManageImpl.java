@@ -82,33 +82,15 @@ public class FlowExecutionManageImpl implements FlowExecutionManage {
 	}
 
 	public FlowInstance getFlowInstance(long flowInstanceId) throws FlowExecutionException {
-		try (Connection conn = dataSource.getConnection();
-				PreparedStatement ps = conn.prepareStatement("SELECT i.definition_id, i.status, i.start_time, i.end_time, t.token_id, t.node_id"
-						+ " FROM flow_instance i JOIN flow_token t ON t.flow_instance_id = i.flow_instance_id AND t.root_flag = ?"
-						+ " WHERE i.flow_instance_id = ?")) {
-			ps.setInt(1, FlowToken.IS_ROOT_TOKEN);
-			ps.setLong(2, flowInstanceId);
-			try (ResultSet rs = ps.executeQuery()) {
-				if (!rs.next())
-					throw new FlowExecutionException(FlowExecutionErrorCode.INSTANCE_NOT_FOUND, flowInstanceId);
-				FlowInstance instance = new FlowInstance();
-				instance.setFlowInstanceId(flowInstanceId);
-				instance.setDefinitionId(rs.getLong(1));
-				instance.setStatus(rs.getInt(2));
-				instance.setStartTime(rs.getTimestamp(3));
-				instance.setEndTime(rs.getTimestamp(4));
-				FlowToken token = new FlowToken();
-				token.setTokenId(rs.getLong(5));
-				token.setNodeId(rs.getLong(6));
-				token.setFlowInstanceId(flowInstanceId);
-				token.setRootFlag(FlowToken.IS_ROOT_TOKEN);
-				token.setFlowNode(definitionManage.getFlowNodeById(token.getNodeId()));
-				instance.setRootFlowToken(token);
-				return currentInstance = instance;
-			}
+		FlowInstance instance;
+		try {
+			instance = load(flowInstanceId);
 		} catch (SQLException e) {
 			throw new FlowExecutionException(FlowExecutionErrorCode.DATABASE_ERROR, e);
 		}
+		if (instance == null)
+			throw new FlowExecutionException(FlowExecutionErrorCode.INSTANCE_NOT_FOUND, flowInstanceId);
+		return currentInstance = instance;
 	}
 
 	/**
@@ -170,20 +152,48 @@ public class FlowExecutionManageImpl implements FlowExecutionManage {
 	}
 
 	public NodeInstance getActiveNodeInstanceByFlowInsId(long flowInstanceId) {
+		FlowInstance instance;
+		try {
+			instance = load(flowInstanceId);
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
+		}
+		if (instance == null)
+			return null;
+		NodeInstance nodeInstance = new NodeInstance();
+		nodeInstance.setFlowInstanceId(flowInstanceId);
+		nodeInstance.setFlowNode(instance.getRootFlowToken().getFlowNode());
+		return nodeInstance;
+	}
+
+	/**
+	 * Reads the stored instance with its root token and the token's node; null for an unknown id.
+	 */
+	private FlowInstance load(long flowInstanceId) throws SQLException {
 		try (Connection conn = dataSource.getConnection();
-				PreparedStatement ps = conn.prepareStatement("SELECT node_id FROM flow_token WHERE flow_instance_id = ? AND root_flag = ?")) {
-			ps.setLong(1, flowInstanceId);
-			ps.setInt(2, FlowToken.IS_ROOT_TOKEN);
+				PreparedStatement ps = conn.prepareStatement("SELECT i.definition_id, i.status, i.start_time, i.end_time, t.token_id, t.node_id"
+						+ " FROM flow_instance i JOIN flow_token t ON t.flow_instance_id = i.flow_instance_id AND t.root_flag = ?"
+						+ " WHERE i.flow_instance_id = ?")) {
+			ps.setInt(1, FlowToken.IS_ROOT_TOKEN);
+			ps.setLong(2, flowInstanceId);
 			try (ResultSet rs = ps.executeQuery()) {
 				if (!rs.next())
 					return null;
-				NodeInstance nodeInstance = new NodeInstance();
-				nodeInstance.setFlowInstanceId(flowInstanceId);
-				nodeInstance.setFlowNode(definitionManage.getFlowNodeById(rs.getLong(1)));
-				return nodeInstance;
+				FlowInstance instance = new FlowInstance();
+				instance.setFlowInstanceId(flowInstanceId);
+				instance.setDefinitionId(rs.getLong(1));
+				instance.setStatus(rs.getInt(2));
+				instance.setStartTime(rs.getTimestamp(3));
+				instance.setEndTime(rs.getTimestamp(4));
+				FlowToken token = new FlowToken();
+				token.setTokenId(rs.getLong(5));
+				token.setNodeId(rs.getLong(6));
+				token.setFlowInstanceId(flowInstanceId);
+				token.setRootFlag(FlowToken.IS_ROOT_TOKEN);
+				token.setFlowNode(definitionManage.getFlowNodeById(token.getNodeId()));
+				instance.setRootFlowToken(token);
+				return instance;
 			}
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
 		}
 	}
 
