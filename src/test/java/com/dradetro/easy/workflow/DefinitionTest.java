@@ -11,6 +11,7 @@ import com.dradetro.easy.workflow.definition.DefinitionPersistenceImpl;
 import com.dradetro.easy.workflow.example.WorkflowExample;
 import com.dradetro.easy.workflow.model.DefinitionExtraPropertyBean;
 import com.dradetro.easy.workflow.model.FlowNode;
+import com.dradetro.easy.workflow.model.definition.Graph;
 import com.dradetro.easy.workflow.service.FlowDefinitionService;
 import com.dradetro.easy.workflow.service.FlowDefinitionServiceImpl;
 
@@ -88,5 +89,18 @@ public class DefinitionTest {
 			}
 		}
 		assertEquals(0, service.getFlowDefinitionCount());
+	}
+
+	@Test
+	public void cycleAddsNoPathWithRepeatedNodes() {
+		Graph graph = new Graph();
+		for (String label : new String[] { "s", "a", "b", "e" })
+			graph.addVerts(label);
+		graph.addTransition("s", "a");
+		graph.addTransition("a", "b");
+		graph.addTransition("b", "a");
+		graph.addTransition("b", "e");
+		graph.dfs("s", "e");
+		assertEquals("s to a to b to e\r\n", graph.getSuccessPathStr());
 	}
 }

@@ -209,7 +209,7 @@ public class Graph implements Serializable {
 				List<Integer> successPath = iterator2.next();
 				int index = successPath.indexOf(thestack.peek());
 				int nextIndex = successPath.indexOf(next);
-				if (index != -1 && nextIndex != -1 && nextIndex != (index + 1)) {
+				if (index != -1 && nextIndex != -1 && nextIndex > (index + 1)) {
 					List<Integer> otherSuccessPath = new ArrayList<Integer>();
 					otherSuccessPath.addAll(successPath.subList(0, index + 1));
 					otherSuccessPath.addAll(successPath.subList(nextIndex,
