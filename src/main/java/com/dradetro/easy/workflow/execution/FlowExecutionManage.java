@@ -41,7 +41,7 @@ public interface FlowExecutionManage {
 	/**
 	 * 判断流程实例是否已经执行结束
 	 * */
-	public boolean isFlowEnd(long flowInsanceId)throws FlowExecutionException;
+	public boolean isFlowEnd(long flowInstanceId)throws FlowExecutionException;
 	/**
 	 * 根据FlowInstanceId获得当前的活动的节点的实例
 	 * */

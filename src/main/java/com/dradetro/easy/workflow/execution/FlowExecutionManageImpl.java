@@ -147,8 +147,8 @@ public class FlowExecutionManageImpl implements FlowExecutionManage {
 		return isFlowEnd(currentInstance.getFlowInstanceId());
 	}
 
-	public boolean isFlowEnd(long flowInsanceId) throws FlowExecutionException {
-		return getFlowInstance(flowInsanceId).isEnd();
+	public boolean isFlowEnd(long flowInstanceId) throws FlowExecutionException {
+		return getFlowInstance(flowInstanceId).isEnd();
 	}
 
 	public NodeInstance getActiveNodeInstanceByFlowInsId(long flowInstanceId) {

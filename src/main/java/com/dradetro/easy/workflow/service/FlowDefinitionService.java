@@ -29,7 +29,7 @@ public interface FlowDefinitionService {
 	 */
 	public long getFlowDefinitionCount();
 
-	public void parseDefinition(InputStream inputSteam, final DefinitionExtraPropertyBean definitionExtraPropertyBean)
+	public void parseDefinition(InputStream inputStream, final DefinitionExtraPropertyBean definitionExtraPropertyBean)
 			throws DefinitionManageException;
 
 	public void deleteDefinitionById(long id);

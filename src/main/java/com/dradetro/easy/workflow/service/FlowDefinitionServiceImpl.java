@@ -40,9 +40,9 @@ public class FlowDefinitionServiceImpl implements FlowDefinitionService {
 		return definitionManage.getFlowDefinitionCount();
 	}
 
-	public void parseDefinition(InputStream inputSteam, final DefinitionExtraPropertyBean definitionExtraPropertyBean)
+	public void parseDefinition(InputStream inputStream, final DefinitionExtraPropertyBean definitionExtraPropertyBean)
 			throws DefinitionManageException {
-		definitionParser.parseDefinition(inputSteam, definitionExtraPropertyBean);
+		definitionParser.parseDefinition(inputStream, definitionExtraPropertyBean);
 	}
 
 	public void deleteDefinitionById(long id) {
