@@ -30,19 +30,19 @@ public class ExecutionTest {
 	static int reviews;
 
 	public static class Review implements ActionHandler {
-		public void execute(ExecutionContext taskModel) {
+		public void execute(ExecutionContext executionContext) {
 			reviews++;
 		}
 	}
 
 	public static class Check implements DecisionHandler {
-		public String execute(ExecutionContext taskModel) {
-			return taskModel.getRootFlowToken().getFlowNode().getNodeName().equals("check") ? "large" : "small";
+		public String execute(ExecutionContext executionContext) {
+			return executionContext.getRootFlowToken().getFlowNode().getNodeName().equals("check") ? "large" : "small";
 		}
 	}
 
 	public static class Fail implements ActionHandler {
-		public void execute(ExecutionContext taskModel) {
+		public void execute(ExecutionContext executionContext) {
 			throw new IllegalStateException("refused");
 		}
 	}

@@ -7,5 +7,5 @@ public interface ActionHandler {
 	/**
 	 * 执行环节的行为
 	 * */
-	public void execute(ExecutionContext taskModel) throws Exception;
+	public void execute(ExecutionContext executionContext) throws Exception;
 }
